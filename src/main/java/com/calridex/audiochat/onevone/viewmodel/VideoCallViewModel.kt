@@ -6,8 +6,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.efeizao.calridex.common.RxSchedulers
 import com.calridex.audiochat.onevone.common.ChatCallManger
-import io.reactivex.p0.c_2
-import io.reactivex.z
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import kotlin.random.Random
 
@@ -63,10 +63,10 @@ class VideoCallViewModel(application: Application) : AndroidViewModel(applicatio
      * again. On ticks 0, 6, 12 and so on a new random tip is drawn. With six tips, the seventh
      * draw finds the list empty and the timer stops itself.
      */
-    private var timerDisposable: c_2? = z.k3(2L, 1L, TimeUnit.SECONDS)
-            .K5(RxSchedulers.workerThread())
-            .h4(RxSchedulers.mainThread())
-            .d { i ->
+    private var timerDisposable: Disposable? = Observable.interval(2L, 1L, TimeUnit.SECONDS)
+            .subscribeOn(RxSchedulers.workerThread())
+            .observeOn(RxSchedulers.mainThread())
+            .subscribe { i ->
                 waitTipsMutable.value = dots[(i % dots.size).toInt()]
                 if (i % 6 == 0L) {
                     getWaitingTipsList().run {
@@ -76,7 +76,7 @@ class VideoCallViewModel(application: Application) : AndroidViewModel(applicatio
                             currentWaitTipsMutable.value = removeAt(Random.nextInt(size))
                         } else {
                             // 显示完以后停止显示
-                            timerDisposable?.b()
+                            timerDisposable?.dispose()
                             // Cleared here so onCleared's null check skips a timer that has
                             // already ended.
                             timerDisposable = null
@@ -87,7 +87,7 @@ class VideoCallViewModel(application: Application) : AndroidViewModel(applicatio
 
     override fun onCleared() {
         super.onCleared()
-        timerDisposable?.h()
+        timerDisposable?.dispose()
         timerDisposable = null
     }
 

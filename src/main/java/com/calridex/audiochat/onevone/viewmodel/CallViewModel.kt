@@ -1,0 +1,11 @@
+package com.calridex.audiochat.onevone.viewmodel
+
+import androidx.lifecycle.ViewModel
+import com.calridex.audiochat.onevone.common.ChatCallManger
+
+class CallViewModel : ViewModel() {
+    companion object {
+        /** A call is in progress. */
+        fun isBusy(): Boolean = ChatCallManger.getInstance().isCalling()
+    }
+}

@@ -1,0 +1,6 @@
+package com.gj.basemodule.base;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class BaseMFragmentActivity extends AppCompatActivity {
+}

@@ -1,0 +1,60 @@
+package com.yuebankld.jyg2024;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.gj.rong.room.VoiceRoomActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+
+/**
+ * The start command (README): launches the launcher activity against the server stand-in, prints
+ * what the screen shows and writes target/screen.png. Options: -Drid=ROOM.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp extends AppTest {
+    @Test
+    public void start() throws Exception {
+        Intent intent = new Intent().putExtra("rid", System.getProperty("rid", "r1"));
+        Activity screen = Robolectric.buildActivity(VoiceRoomActivity.class, intent).setup().get();
+        Thread.sleep(1500);
+        await(() -> true);
+        System.out.println("== " + screen.getClass().getSimpleName());
+        print(screen.getWindow().getDecorView(), "");
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot: target/screen.png");
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "";
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(indent + name + ": \"" + ((TextView) view).getText() + "\"");
+        } else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            System.out.println(indent + name + ": [image]");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i), indent + (name.isEmpty() ? "" : "  "));
+            }
+        }
+    }
+}

@@ -1,0 +1,69 @@
+// Stand-in for the SVGA animation player (a renderer, not served by any registry): it reads the
+// asset and shows one plain solid shape while "playing". Only the members the app calls, under
+// the names it calls them by (J, y, E).
+package com.opensource.svgaplayer
+
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.ColorFilter
+import android.graphics.Paint
+import android.graphics.PixelFormat
+import android.graphics.drawable.Drawable
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatImageView
+import java.io.IOException
+
+class SVGAVideoEntity(val data: ByteArray)
+
+class SVGAParser(private val context: Context) {
+    interface ParseCompletion {
+        fun onComplete(videoItem: SVGAVideoEntity)
+        fun onError()
+    }
+
+    /** Parses an asset file and reports the result. */
+    fun J(assetName: String, callback: ParseCompletion) {
+        val data = try {
+            context.assets.open(assetName).use { it.readBytes() }
+        } catch (e: IOException) {
+            null
+        }
+        if (data == null) callback.onError() else callback.onComplete(SVGAVideoEntity(data))
+    }
+}
+
+class SVGADrawable(val videoItem: SVGAVideoEntity) : Drawable() {
+    private val paint = Paint().apply { color = Color.rgb(0, 200, 120) }
+
+    override fun draw(canvas: Canvas) {
+        canvas.drawOval(bounds.left.toFloat(), bounds.top.toFloat(), bounds.right.toFloat(), bounds.bottom.toFloat(), paint)
+    }
+
+    override fun setAlpha(alpha: Int) {
+        paint.alpha = alpha
+    }
+
+    override fun setColorFilter(colorFilter: ColorFilter?) {
+        paint.colorFilter = colorFilter
+    }
+
+    override fun getOpacity() = PixelFormat.TRANSLUCENT
+}
+
+class SVGAImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    AppCompatImageView(context, attrs) {
+    var isAnimating = false
+        private set
+
+    /** Starts the animation. */
+    fun y() {
+        isAnimating = true
+    }
+
+    /** Stops the animation and clears the drawable. */
+    fun E() {
+        isAnimating = false
+        setImageDrawable(null)
+    }
+}
