@@ -1,5 +1,10 @@
 package com.calridex.audiochat.onevone.common;
 
+import android.content.Intent;
+
+import com.calridex.audiochat.onevone.activity.VideoCallActivity;
+import com.gj.basemodule.base.BaseMFragmentActivity;
+
 /** The state of the one call this app can hold; camera and media engine are devices and not here. */
 public class ChatCallManger {
     private static final ChatCallManger INSTANCE = new ChatCallManger();
@@ -13,6 +18,16 @@ public class ChatCallManger {
 
     public boolean isCalling() {
         return calling;
+    }
+
+    /** Type 0 is a video call, 1 an audio call. */
+    public void startCall(BaseMFragmentActivity activity, String uid, int type) {
+        calling = true;
+        activity.startActivity(new Intent(activity, VideoCallActivity.class).putExtra("uid", uid).putExtra("type", type));
+    }
+
+    public void endCall() {
+        calling = false;
     }
 
     public boolean isFrontCamera() {
