@@ -3,12 +3,27 @@ package com.yuebankld.jyg2024;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.widget.TextView;
 
+import com.gj.basemodule.base.BaseMFragmentActivity;
+import com.gj.basemodule.manager.AppStateManager;
+import com.gj.basemodule.model.UserInfoConfig;
+import com.zenlemex.chatapp.friends.otheruser.activity.OtherInfoActivity;
+import com.zenlemex.login.LoginHelper;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.ApiStub;
@@ -21,6 +36,37 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         server = ApiStub.start();
+        AppStateManager.getInstance().isLogin = false;
+        UserInfoConfig.getInstance().id = "";
+        OtherInfoActivity.nextUserIds.clear();
+        // Screens of earlier tests stay registered on the static default bus: start a new one.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    /** Signs in through the sign-in stand-in. */
+    protected static void signIn() {
+        LoginHelper.needLogin(Robolectric.setupActivity(BaseMFragmentActivity.class));
+        await(() -> AppStateManager.getInstance().isLogin);
+    }
+
+    /** Opens a user's profile screen and waits until it has loaded. */
+    protected static ActivityController<OtherInfoActivity> profile(String uid) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherInfoActivity.class).putExtra("uid", uid);
+        ActivityController<OtherInfoActivity> profile = Robolectric.buildActivity(OtherInfoActivity.class, intent).setup();
+        await(() -> text(profile.get(), R.id.tv_title).length() > 0 && !text(profile.get(), R.id.tv_follow).isEmpty());
+        return profile;
+    }
+
+    protected static String text(Activity activity, int id) {
+        TextView view = activity.findViewById(id);
+        return view == null ? "" : view.getText().toString();
+    }
+
+    protected static void click(Activity activity, int id) {
+        SystemClock.sleep(600);
+        activity.findViewById(id).performClick();
     }
 
     /** Runs the main looper until the condition holds (answers come from other threads). */

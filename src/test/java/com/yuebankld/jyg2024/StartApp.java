@@ -1,15 +1,21 @@
 package com.yuebankld.jyg2024;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.gj.rong.room.VoiceRoomActivity;
+import com.zenlemex.chatapp.friends.otheruser.activity.OtherInfoActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,16 +25,25 @@ import java.io.FileOutputStream;
 
 /**
  * The start command (README): launches the launcher activity against the server stand-in, prints
- * what the screen shows and writes target/screen.png. Options: -Drid=ROOM.
+ * what the screen shows and writes target/screen.png. Options: -Drid=ROOM, -Dseat=N (clicks seat N:
+ * the screen it opens is shown instead).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTest {
     @Test
     public void start() throws Exception {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         Intent intent = new Intent().putExtra("rid", System.getProperty("rid", "r1"));
         Activity screen = Robolectric.buildActivity(VoiceRoomActivity.class, intent).setup().get();
         Thread.sleep(1500);
         await(() -> true);
+        if (System.getProperty("seat") != null) {
+            RecyclerView seats = screen.findViewById(R.id.rv_seats);
+            seats.findViewHolderForAdapterPosition(Integer.parseInt(System.getProperty("seat"))).itemView.performClick();
+            screen = Robolectric.buildActivity(OtherInfoActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+            Thread.sleep(1500);
+            await(() -> true);
+        }
         System.out.println("== " + screen.getClass().getSimpleName());
         print(screen.getWindow().getDecorView(), "");
         View root = screen.getWindow().getDecorView();

@@ -10,6 +10,7 @@ import com.gj.rong.R
 import com.gj.rong.itembinder.RoomVoiceGuestItemBinder
 import com.gj.rong.model.UserProfile
 import com.uber.autodispose.AutoDispose
+import com.zenlemex.chatapp.friends.otheruser.activity.OtherInfoActivity
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import me.drakeet.multitype.MultiTypeAdapter
 
@@ -20,7 +21,7 @@ class VoiceRoomActivity : BaseMFragmentActivity() {
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		adapter.register(UserProfile::class.java, RoomVoiceGuestItemBinder())
+		adapter.register(UserProfile::class.java, RoomVoiceGuestItemBinder { openProfile(it) })
 		setContentView(RecyclerView(this).also {
 			it.id = R.id.rv_seats
 			it.layoutManager = GridLayoutManager(this, 4)
@@ -39,6 +40,13 @@ class VoiceRoomActivity : BaseMFragmentActivity() {
 					adapter.notifyDataSetChanged()
 				}
 			})
+	}
+
+	/** A seated user's profile; the other seated users come next. */
+	private fun openProfile(seat: UserProfile) {
+		if (seat.uid.isEmpty()) return
+		val others = adapter.items.filterIsInstance<UserProfile>().map { it.uid }.filter { it.isNotEmpty() && it != seat.uid }
+		OtherInfoActivity.start(this, seat.uid, others)
 	}
 
 	override fun onDestroy() {

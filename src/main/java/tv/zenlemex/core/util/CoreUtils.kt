@@ -53,7 +53,7 @@ object UiUtils {
     @JvmStatic
     fun isFastClick(): Boolean {
         val now = SystemClock.elapsedRealtime()
-        val fast = now - lastClickTime < 500
+        val fast = now - lastClickTime in 0 until 500
         lastClickTime = now
         return fast
     }

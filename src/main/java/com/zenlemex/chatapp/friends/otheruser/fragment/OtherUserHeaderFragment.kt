@@ -1,0 +1,81 @@
+package com.zenlemex.chatapp.friends.otheruser.fragment
+
+import android.os.Bundle
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.gj.basemodule.image.ImageLoader
+import com.gj.basemodule.model.UserInfoConfig
+import com.gj.basemodule.utils.NameUtils
+import com.yuebankld.jyg2024.R
+import com.zenlemex.chatapp.friends.model.AngelInfo
+import com.zenlemex.chatapp.friends.model.OtherUserBean
+import com.zenlemex.chatapp.mine.edituser.ui.EditUserInfoActivity
+import tv.zenlemex.core.util.ScreenUtil
+
+/** The profile's header: avatar, name, angel and header extra. */
+class OtherUserHeaderFragment : Fragment() {
+    private var userId = ""
+    private var userInfo: OtherUserBean? = null
+    private var angelInfo: AngelInfo? = null
+    private var headerExtra: String? = null
+    var isNeedRefresh = false
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        LinearLayout(inflater.context).apply {
+            orientation = LinearLayout.VERTICAL
+            gravity = Gravity.CENTER
+            setBackgroundColor(0xFF7E57C2.toInt())
+            addView(ImageView(context).apply {
+                id = R.id.iv_header_avatar
+                setOnClickListener { onAvatarClick() }
+            }, ScreenUtil.dp2px(72), ScreenUtil.dp2px(72))
+            for (textId in intArrayOf(R.id.tv_header_name, R.id.tv_header_angel, R.id.tv_header_extra)) {
+                addView(TextView(context).apply { id = textId; setTextColor(0xFFFFFFFF.toInt()) })
+            }
+        }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) = show()
+
+    /** Your own avatar opens the edit screen; the profile reloads when you come back. */
+    private fun onAvatarClick() {
+        if (userId == UserInfoConfig.getInstance().id) {
+            isNeedRefresh = true
+            EditUserInfoActivity.start(requireActivity())
+        }
+    }
+
+    fun setUserId(userId: String) {
+        this.userId = userId
+    }
+
+    fun setUserInfo(userInfo: OtherUserBean, refreshing: Boolean) {
+        this.userInfo = userInfo
+        show()
+    }
+
+    fun setAngelInfo(angelInfo: AngelInfo?) {
+        this.angelInfo = angelInfo
+        show()
+    }
+
+    fun setHeaderExtra(headerExtra: String?) {
+        this.headerExtra = headerExtra
+        show()
+    }
+
+    private fun show() {
+        val root = view ?: return
+        val user = userInfo ?: return
+        ImageLoader.getInstance().loadImage(root.context, root.findViewById(R.id.iv_header_avatar), user.headPic)
+        root.findViewById<TextView>(R.id.tv_header_name).text = NameUtils.getShowName(user.nickname, user.remark)
+        root.findViewById<TextView>(R.id.tv_header_angel).text =
+            angelInfo?.takeIf { !it.isNull() }?.let { getString(R.string.other_userinfo_angel, it.nickname) }
+        root.findViewById<TextView>(R.id.tv_header_extra).text = headerExtra
+    }
+}

@@ -1,0 +1,3 @@
+package common.events.user.block
+
+class UserBlockEvent(val isBlocked: Boolean)
