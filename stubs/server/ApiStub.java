@@ -3,27 +3,16 @@
 // report, nickname and leave state it keeps in memory.
 package stubs.server;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.google.gson.*;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.IOException;
-import java.io.OutputStream;
+import java.io.*;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
+import java.nio.file.*;
+import java.util.*;
 
 public class ApiStub {
     private static ApiStub instance;
@@ -113,17 +102,13 @@ public class ApiStub {
             case "user/moments":
                 return user.has("moments") ? user.get("moments") : new JsonArray();
             case "user/follow":
-                follows.add(uid);
-                return message(0, user.has("followMsg") ? user.get("followMsg").getAsString() : "");
             case "user/unfollow":
-                follows.remove(uid);
-                return message(0, "");
             case "user/block":
-                blocks.add(uid);
-                return message(0, "");
             case "user/unblock":
-                blocks.remove(uid);
-                return message(0, "");
+                Set<String> state = path.endsWith("follow") ? follows : blocks;
+                if (path.startsWith("user/un")) state.remove(uid); else state.add(uid);
+                boolean followMsg = path.equals("user/follow") && user.has("followMsg");
+                return message(0, followMsg ? user.get("followMsg").getAsString() : "");
             case "user/report":
                 reports.add(uid);
                 return message(0, "");

@@ -4,12 +4,9 @@
 package com.opensource.svgaplayer
 
 import android.content.Context
-import android.graphics.Canvas
 import android.graphics.Color
-import android.graphics.ColorFilter
-import android.graphics.Paint
-import android.graphics.PixelFormat
-import android.graphics.drawable.Drawable
+import android.graphics.drawable.ShapeDrawable
+import android.graphics.drawable.shapes.OvalShape
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import java.io.IOException
@@ -33,22 +30,10 @@ class SVGAParser(private val context: Context) {
     }
 }
 
-class SVGADrawable(val videoItem: SVGAVideoEntity) : Drawable() {
-    private val paint = Paint().apply { color = Color.rgb(0, 200, 120) }
-
-    override fun draw(canvas: Canvas) {
-        canvas.drawOval(bounds.left.toFloat(), bounds.top.toFloat(), bounds.right.toFloat(), bounds.bottom.toFloat(), paint)
+class SVGADrawable(val videoItem: SVGAVideoEntity) : ShapeDrawable(OvalShape()) {
+    init {
+        paint.color = Color.rgb(0, 200, 120)
     }
-
-    override fun setAlpha(alpha: Int) {
-        paint.alpha = alpha
-    }
-
-    override fun setColorFilter(colorFilter: ColorFilter?) {
-        paint.colorFilter = colorFilter
-    }
-
-    override fun getOpacity() = PixelFormat.TRANSLUCENT
 }
 
 class SVGAImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
@@ -56,12 +41,10 @@ class SVGAImageView @JvmOverloads constructor(context: Context, attrs: Attribute
     var isAnimating = false
         private set
 
-    /** Starts the animation. */
     fun y() {
         isAnimating = true
     }
 
-    /** Stops the animation and clears the drawable. */
     fun E() {
         isAnimating = false
         setImageDrawable(null)

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.TextView;
 
+import com.calridex.audiochat.onevone.common.ChatCallManger;
 import com.gj.basemodule.base.BaseMFragmentActivity;
 import com.gj.basemodule.manager.AppStateManager;
 import com.gj.basemodule.model.UserInfoConfig;
@@ -24,9 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.ApiStub;
+import tv.zenlemex.core.util.UiUtils;
 
 /** Runs the app under Robolectric against a fresh server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +42,11 @@ public abstract class AppTest {
         AppStateManager.getInstance().isLogin = false;
         UserInfoConfig.getInstance().id = "";
         OtherInfoActivity.nextUserIds.clear();
-        // Screens of earlier tests stay registered on the static default bus: start a new one.
+        ChatCallManger.getInstance().endCall();
+        // Each test's clock starts anew; screens of earlier tests stay on the static default bus.
+        Field lastClick = UiUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
@@ -76,11 +83,7 @@ public abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
             assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+            LockSupport.parkNanos(10_000_000);
         }
     }
 }

@@ -23,11 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
-/**
- * The start command (README): launches the launcher activity against the server stand-in, prints
- * what the screen shows and writes target/screen.png. Options: -Drid=ROOM, -Dseat=N (clicks seat N:
- * the screen it opens is shown instead).
- */
+/** The start command (README); -Drid=ROOM, -Dseat=N (shows the screen that seat N opens). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTest {
     @Test
@@ -45,7 +41,7 @@ public class StartApp extends AppTest {
             await(() -> true);
         }
         System.out.println("== " + screen.getClass().getSimpleName());
-        print(screen.getWindow().getDecorView(), "");
+        print(screen.getWindow().getDecorView());
         View root = screen.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -58,18 +54,16 @@ public class StartApp extends AppTest {
         System.out.println("screenshot: target/screen.png");
     }
 
-    private static void print(View view, String indent) {
+    private static void print(View view) {
         if (view.getVisibility() != View.VISIBLE) return;
-        String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "";
+        String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) + ": " : "";
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println(indent + name + ": \"" + ((TextView) view).getText() + "\"");
+            System.out.println(name + ((TextView) view).getText());
         } else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
-            System.out.println(indent + name + ": [image]");
+            System.out.println(name + "[image]");
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i), indent + (name.isEmpty() ? "" : "  "));
-            }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            print(((ViewGroup) view).getChildAt(i));
         }
     }
 }

@@ -7,7 +7,6 @@ import io.reactivex.subjects.PublishSubject
 import lib.core.base.log.Logger
 
 class AppConfig private constructor() {
-    /** Review mode: the check_mode setting. */
     fun isCheckMode() = Utils.getApp().resources.getBoolean(R.bool.check_mode)
 
     companion object {
@@ -18,7 +17,6 @@ class AppConfig private constructor() {
     }
 }
 
-/** Analytics: events are logged. */
 object OperationHelper {
     @JvmStatic
     fun build() = this
@@ -44,7 +42,6 @@ class RxBus private constructor() {
 object WebConstants {
     const val URL_SOCIAL_PAY = "pay/social"
 
-    /** The web_domain setting followed by the path. */
     @JvmStatic
     fun getFullWebMDomain(path: String) = Utils.getApp().getString(R.string.web_domain) + path
 }

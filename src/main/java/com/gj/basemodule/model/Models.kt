@@ -6,7 +6,6 @@ class OnGo2NextEvent
 
 class OnStopVideoEvent
 
-/** The signed-in user. */
 class UserInfoConfig private constructor() {
     @JvmField
     var id = ""

@@ -6,7 +6,6 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
-/** The app's API server, at the address of the api_base_url setting. */
 object ApiClient {
     private val retrofit by lazy {
         Retrofit.Builder().baseUrl(Utils.getApp().getString(R.string.api_base_url))

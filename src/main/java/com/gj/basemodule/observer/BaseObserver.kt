@@ -4,7 +4,6 @@ import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import tv.zenlemex.core.util.UiUtils
 
-/** Subclasses give onNext; errors are shown as a toast. */
 abstract class BaseObserver<T> : Observer<T> {
     override fun onSubscribe(d: Disposable) {}
 

@@ -7,7 +7,6 @@ import androidx.core.content.ContextCompat
 import tv.zenlemex.core.util.UiUtils
 
 object NameUtils {
-    /** The remark when there is one, else the nickname. */
     @JvmStatic
     fun getShowName(nickname: String?, remark: String?) = if (remark.isNullOrEmpty()) nickname else remark
 }

@@ -11,7 +11,6 @@ import com.gj.basemodule.base.BaseMFragmentActivity;
 import com.gj.rong.R;
 import com.gj.rong.gift.ChatGiftBottomSheetFragment;
 
-/** The chat screen with one user, titled with the nickname, holding the gift panel. */
 public class RongConversationActivity extends BaseMFragmentActivity {
     public static void start(Activity activity, String id, String nickname, String headPic, boolean showGiftPanel,
                              boolean fromMatch, int source, String extra) {

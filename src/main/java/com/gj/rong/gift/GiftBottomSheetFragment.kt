@@ -13,7 +13,6 @@ import com.gj.rong.room.RoomApi
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 
-/** The gift panel: hidden until opened; lists the server's gifts with their prices. */
 open class GiftBottomSheetFragment : Fragment() {
 	private var opened = false
 

@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.webkit.WebView
 import com.gj.basemodule.base.BaseMFragmentActivity
 
-/** A web page. */
 class UrlActivity : BaseMFragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -48,10 +48,7 @@ class OtherUserTabAdapter(private val context: Context, fragmentManager: Fragmen
 /** Setters keep their values and show them once the view exists. */
 abstract class TabFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        LinearLayout(inflater.context).apply {
-            orientation = LinearLayout.VERTICAL
-            setPadding(ScreenUtil.dp2px(16), ScreenUtil.dp2px(8), ScreenUtil.dp2px(16), ScreenUtil.dp2px(8))
-        }
+        LinearLayout(inflater.context).apply { orientation = LinearLayout.VERTICAL }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) = show()
 

@@ -18,7 +18,6 @@ class FriendsRepository private constructor() {
         @GET("user/info")
         fun userInfo(@Query("uid") uid: String): Observable<OtherUserBean>
 
-        /** follow, unfollow, block, unblock or report */
         @POST("user/{action}")
         fun userAction(@Path("action") action: String, @Query("uid") uid: String): Observable<MessageResponse>
 

@@ -11,7 +11,6 @@ import tv.zenlemex.core.util.UiUtils
 
 class GreetHelper {
     companion object {
-        /** Greets the users; the result goes to RxGreet with the sender's hash. */
         fun sayHello(uids: Array<String>, hash: Int) {
             FriendsRepository.getInstance().api.sayHello(uids.joinToString(","))
                 .subscribeOn(RxSchedulers.workerThread()).observeOn(RxSchedulers.mainThread())

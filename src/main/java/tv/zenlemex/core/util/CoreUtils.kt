@@ -28,7 +28,6 @@ object PreferenceUtils {
         when (value) {
             is Boolean -> editor.putBoolean(key, value)
             is Long -> editor.putLong(key, value)
-            else -> editor.putString(key, value.toString())
         }
         editor.apply()
     }

@@ -1,8 +1,6 @@
 package com.calridex.audiochat.onevone;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -45,8 +43,7 @@ public class VideoCallTest extends AppTest {
         await(() -> true);
         assertTrue(tips.getText().toString().matches("文案 \\d/\\."));
         clock.advanceTimeBy(2, TimeUnit.SECONDS);
-        await(() -> true);
-        assertTrue(tips.getText().toString().endsWith("/..."));
+        await(() -> tips.getText().toString().endsWith("/..."));
         // Six tips are drawn on ticks 0, 6 .. 30; the seventh draw (tick 36) stops the timer.
         clock.advanceTimeBy(35, TimeUnit.SECONDS);
         await(() -> true);

@@ -1,8 +1,6 @@
 package com.gj.rong.room;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -58,8 +56,7 @@ public class VoiceRoomTest extends AppTest {
         assertEquals(View.VISIBLE, visibility(1, R.id.iv_mute));
         assertFalse(speaking(1));
         assertEquals(R.mipmap.ic_guest_lv_family, icon(3));
-        assertEquals(room.get().getString(R.string.voice_guest_empty_seat),
-                ((TextView) seat(2).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("空麦位", ((TextView) seat(2).findViewById(R.id.tv_name)).getText().toString());
         assertEquals(View.GONE, visibility(2, R.id.tv_charm));
 
         // Reused holders: every seat swaps places, the empty seats reset what a user had set.

@@ -9,7 +9,6 @@ import com.calridex.audiochat.onevone.viewmodel.VideoCallViewModel
 import com.gj.basemodule.base.BaseMFragmentActivity
 import com.yuebankld.jyg2024.R
 
-/** The call screen while waiting for the other side: tips, camera controls, hang up. */
 class VideoCallActivity : BaseMFragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

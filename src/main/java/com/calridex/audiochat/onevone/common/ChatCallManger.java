@@ -20,7 +20,6 @@ public class ChatCallManger {
         return calling;
     }
 
-    /** Type 0 is a video call, 1 an audio call. */
     public void startCall(BaseMFragmentActivity activity, String uid, int type) {
         calling = true;
         activity.startActivity(new Intent(activity, VideoCallActivity.class).putExtra("uid", uid).putExtra("type", type));

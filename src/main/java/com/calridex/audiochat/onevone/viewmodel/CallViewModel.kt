@@ -5,7 +5,6 @@ import com.calridex.audiochat.onevone.common.ChatCallManger
 
 class CallViewModel : ViewModel() {
     companion object {
-        /** A call is in progress. */
         fun isBusy(): Boolean = ChatCallManger.getInstance().isCalling()
     }
 }

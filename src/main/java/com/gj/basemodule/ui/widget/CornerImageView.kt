@@ -7,7 +7,6 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import tv.zenlemex.core.util.ScreenUtil
 
-/** ImageView with rounded corners. */
 class CornerImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     AppCompatImageView(context, attrs) {
     private val path = Path()

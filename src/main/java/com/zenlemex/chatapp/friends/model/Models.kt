@@ -9,7 +9,6 @@ class AngelInfo {
     fun isNull() = uid.isNullOrEmpty()
 }
 
-/** The answer to a greeting: one message for each user greeted. */
 class PickupResult : MessageResponse() {
     var list: List<MessageBean> = emptyList()
 

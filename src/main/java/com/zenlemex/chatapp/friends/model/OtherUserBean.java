@@ -7,7 +7,6 @@ import java.util.Map;
 
 import lib.core.base.net.response.MessageResponse;
 
-/** A user's profile as the server sends it (code and msg tell a failed request). */
 public class OtherUserBean extends MessageResponse {
     public String id;
     public String beautyId;

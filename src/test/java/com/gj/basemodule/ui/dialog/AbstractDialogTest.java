@@ -1,9 +1,6 @@
 package com.gj.basemodule.ui.dialog;
 
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.view.Gravity;
 

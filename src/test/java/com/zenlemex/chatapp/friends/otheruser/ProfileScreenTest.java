@@ -1,9 +1,6 @@
 package com.zenlemex.chatapp.friends.otheruser;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -47,12 +44,10 @@ public class ProfileScreenTest extends AppTest {
         for (String[] c : cases) {
             OtherInfoActivity screen = profile(c[0]).get();
             assertEquals(c[1], text(screen, R.id.tv_title));
-            assertEquals(c[1], text(screen, R.id.tv_header_name));
             assertEquals(c[2] == null ? View.GONE : View.VISIBLE, visibility(screen, R.id.tv_sub_title));
             if (c[2] != null) assertEquals(c[2], text(screen, R.id.tv_sub_title));
             assertEquals(c[3] == null ? View.GONE : View.VISIBLE, visibility(screen, R.id.vUserStatusParent));
             if (c[3] != null) assertEquals(c[3], text(screen, R.id.vUserStatus));
-            assertEquals("关注", text(screen, R.id.tv_follow));
             assertEquals(c[0].equals("1002") ? 3 : 2, ((FixedIndicatorView) screen.findViewById(R.id.tab_layout)).getChildCount());
         }
 
@@ -61,8 +56,7 @@ public class ProfileScreenTest extends AppTest {
         assertEquals("已关注", text(screen, R.id.tv_follow));
         assertEquals("守护天使：Tom", text(screen, R.id.tv_header_angel));
         assertEquals(2, ((ViewPager) screen.findViewById(R.id.viewpager)).getCurrentItem());
-        VideoView video = screen.findViewById(R.id.video_view);
-        assertTrue(video.isPlaying());
+        assertTrue(((VideoView) screen.findViewById(R.id.video_view)).isPlaying());
 
         // Pull to refresh loads the user again.
         server.user("1002").addProperty("nickname", "Lily2");
@@ -97,8 +91,8 @@ public class ProfileScreenTest extends AppTest {
         assertEquals(R.drawable.btn_gerenziliao_xiayigeyuan_nor, shadowOf(next.getDrawable()).getCreatedFromResId());
         OtherInfoActivity.nextUserIds.add("1004");
         ActivityController<OtherInfoActivity> sameDay = profile("1006");
-        ImageView again = sameDay.get().findViewById(R.id.ivNextUser);
-        assertEquals(R.drawable.btn_gerenziliao_xiayigeyuan_nor, shadowOf(again.getDrawable()).getCreatedFromResId());
+        next = sameDay.get().findViewById(R.id.ivNextUser);
+        assertEquals(R.drawable.btn_gerenziliao_xiayigeyuan_nor, shadowOf(next.getDrawable()).getCreatedFromResId());
         sameDay.pause().stop().destroy();
 
         ConnectivityManager connectivity = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);

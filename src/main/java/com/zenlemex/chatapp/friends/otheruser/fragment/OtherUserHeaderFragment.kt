@@ -18,12 +18,8 @@ import com.zenlemex.chatapp.friends.model.OtherUserBean
 import com.zenlemex.chatapp.mine.edituser.ui.EditUserInfoActivity
 import tv.zenlemex.core.util.ScreenUtil
 
-/** The profile's header: avatar, name, angel and header extra. */
 class OtherUserHeaderFragment : Fragment() {
     private var userId = ""
-    private var userInfo: OtherUserBean? = null
-    private var angelInfo: AngelInfo? = null
-    private var headerExtra: String? = null
     var isNeedRefresh = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -40,8 +36,6 @@ class OtherUserHeaderFragment : Fragment() {
             }
         }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) = show()
-
     /** Your own avatar opens the edit screen; the profile reloads when you come back. */
     private fun onAvatarClick() {
         if (userId == UserInfoConfig.getInstance().id) {
@@ -55,27 +49,17 @@ class OtherUserHeaderFragment : Fragment() {
     }
 
     fun setUserInfo(userInfo: OtherUserBean, refreshing: Boolean) {
-        this.userInfo = userInfo
-        show()
+        val avatar = view?.findViewById<ImageView>(R.id.iv_header_avatar) ?: return
+        ImageLoader.getInstance().loadImage(avatar.context, avatar, userInfo.headPic)
+        setText(R.id.tv_header_name, NameUtils.getShowName(userInfo.nickname, userInfo.remark))
     }
 
-    fun setAngelInfo(angelInfo: AngelInfo?) {
-        this.angelInfo = angelInfo
-        show()
-    }
+    fun setAngelInfo(angelInfo: AngelInfo?) =
+        setText(R.id.tv_header_angel, angelInfo?.takeIf { !it.isNull() }?.let { getString(R.string.other_userinfo_angel, it.nickname) })
 
-    fun setHeaderExtra(headerExtra: String?) {
-        this.headerExtra = headerExtra
-        show()
-    }
+    fun setHeaderExtra(headerExtra: String?) = setText(R.id.tv_header_extra, headerExtra)
 
-    private fun show() {
-        val root = view ?: return
-        val user = userInfo ?: return
-        ImageLoader.getInstance().loadImage(root.context, root.findViewById(R.id.iv_header_avatar), user.headPic)
-        root.findViewById<TextView>(R.id.tv_header_name).text = NameUtils.getShowName(user.nickname, user.remark)
-        root.findViewById<TextView>(R.id.tv_header_angel).text =
-            angelInfo?.takeIf { !it.isNull() }?.let { getString(R.string.other_userinfo_angel, it.nickname) }
-        root.findViewById<TextView>(R.id.tv_header_extra).text = headerExtra
+    private fun setText(textId: Int, text: String?) {
+        view?.findViewById<TextView>(textId)?.text = text
     }
 }

@@ -34,7 +34,6 @@ public class OtherUserPresenter implements OtherUserContract.IPresenter {
         return request.subscribeOn(RxSchedulers.workerThread()).observeOn(RxSchedulers.mainThread());
     }
 
-    /** Loads the user, then the viewer's own coin balance. */
     @Override
     public void start() {
         onMain(FriendsRepository.getInstance().getApi().userInfo(userId)).subscribe(new BaseObserver<OtherUserBean>() {
@@ -83,12 +82,12 @@ public class OtherUserPresenter implements OtherUserContract.IPresenter {
 
     @Override
     public Map<String, String> getExtraData() {
-        return userInfo == null ? null : userInfo.extraData;
+        return userInfo.extraData;
     }
 
     @Override
     public Map<String, String> getExtraConfig() {
-        return userInfo == null ? null : userInfo.extraConfig;
+        return userInfo.extraConfig;
     }
 
     @Override
@@ -98,17 +97,17 @@ public class OtherUserPresenter implements OtherUserContract.IPresenter {
 
     @Override
     public FamilyCreateResponse getFamilyInfo() {
-        return userInfo == null ? null : userInfo.family;
+        return userInfo.family;
     }
 
     @Override
     public AngelInfo getAngelInfo() {
-        return userInfo == null ? null : userInfo.angel;
+        return userInfo.angel;
     }
 
     @Override
     public String getHeaderExtra() {
-        return userInfo == null ? null : userInfo.headerExtra;
+        return userInfo.headerExtra;
     }
 
     @Override
@@ -121,7 +120,6 @@ public class OtherUserPresenter implements OtherUserContract.IPresenter {
         });
     }
 
-    /** Blocks or unblocks; the new state goes out as a UserBlockEvent. */
     @Override
     public void toggleBlock() {
         boolean block = !isBlocked();
@@ -140,7 +138,6 @@ public class OtherUserPresenter implements OtherUserContract.IPresenter {
         return userInfo != null && userInfo.isBlock;
     }
 
-    /** With no coins the pay page opens instead of the chat. */
     @Override
     public void checkOpenChat(boolean isShowGiftPanel) {
         if (getCoinBalance() == 0) {

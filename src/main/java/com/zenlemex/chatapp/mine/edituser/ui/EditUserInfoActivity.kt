@@ -17,7 +17,6 @@ import com.zenlemex.chatapp.friends.FriendsRepository
 import lib.core.base.net.response.MessageResponse
 import tv.zenlemex.core.util.UiUtils
 
-/** Edits the signed-in user's nickname. */
 class EditUserInfoActivity : BaseMFragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
