@@ -60,7 +60,8 @@ public class StartApp extends AppTest {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println(name + ((TextView) view).getText());
         } else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
-            System.out.println(name + "[image]");
+            int res = shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+            System.out.println(name + (res > 0 ? view.getResources().getResourceEntryName(res) : "[image]"));
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             print(((ViewGroup) view).getChildAt(i));
