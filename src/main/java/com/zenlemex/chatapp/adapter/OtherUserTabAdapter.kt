@@ -78,16 +78,21 @@ class UserInfoTabFragment : TabFragment() {
     override fun show() {
         val list = list() ?: return
         val user = userInfo ?: return
-        list.removeAllViews()
+        // The text lines are rebuilt before the video, which is kept so that a refresh does not restart it.
+        while (list.childCount > 0 && list.getChildAt(0) !is VideoView) list.removeViewAt(0)
         val lines = mutableListOf("ID: ${user.beautyId ?: user.id}")
         extraData?.forEach { (key, value) -> lines.add("${extraConfig?.get(key) ?: key}: $value") }
         familyInfo?.let { lines.add(getString(R.string.other_userinfo_family, it.familyName)) }
         lines.add(getString(R.string.other_userinfo_coin, coinBalance))
-        lines.forEach { list.addView(TextView(context).apply { text = it }) }
+        lines.forEachIndexed { i, line -> list.addView(TextView(context).apply { text = line }, i) }
         if (user.dvUrl.isNullOrEmpty()) return
-        val video = VideoView(context).apply { id = R.id.video_view }
-        list.addView(video, ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.dp2px(200))
-        if (!videoStopped) {
+        val video = list.findViewById(R.id.video_view) ?: VideoView(context).also {
+            it.id = R.id.video_view
+            list.addView(it, ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.dp2px(200))
+        }
+        if (videoStopped) {
+            video.stopPlayback()
+        } else if (!video.isPlaying) {
             video.setVideoPath(user.dvUrl)
             video.start()
         }
