@@ -86,6 +86,8 @@ public class ProfileActionsTest extends AppTest {
 
         click(profile("1005").get(), R.id.tv_follow);
         awaitToast("关注成功，去打个招呼吧");
+        Intent failed = new Intent(RuntimeEnvironment.getApplication(), OtherInfoActivity.class).putExtra("uid", "9");
+        click(Robolectric.buildActivity(OtherInfoActivity.class, failed).setup().get(), R.id.tv_follow);
     }
 
     @Test

@@ -265,7 +265,7 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
                 profileBottomView.setCallTipVisible(false);
                 AppStateManager.getInstance().setCallTipShown();
                 tryStartCall();
-            } else if (integer == 4) {
+            } else if (integer == 4 && userBean != null) {
                 // The current follow state decides the direction: true unfollows and false
                 // follows.
                 toggleFollow(userBean.isAttention);
