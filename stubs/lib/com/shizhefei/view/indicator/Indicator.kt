@@ -39,7 +39,7 @@ class FixedIndicatorView @JvmOverloads constructor(context: Context, attrs: Attr
 
     fun select(position: Int) {
         selected = position
-        for (i in 0 until childCount) transition?.apply(getChildAt(i), i, i == position)
+        for (i in 0 until childCount) transition?.update(getChildAt(i), i, i == position)
         invalidate()
     }
 

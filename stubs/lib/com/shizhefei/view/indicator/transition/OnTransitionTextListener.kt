@@ -22,7 +22,7 @@ abstract class OnTransitionTextListener {
         this.normalSize = normalSize
     }
 
-    fun apply(tab: View, position: Int, selected: Boolean) {
+    fun update(tab: View, position: Int, selected: Boolean) {
         val text = getTextView(tab, position)
         text.setTextColor(if (selected) selectedColor else normalColor)
         text.textSize = if (selected) selectedSize else normalSize
