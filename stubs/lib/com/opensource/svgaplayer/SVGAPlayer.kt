@@ -1,6 +1,5 @@
 // Stand-in for the SVGA animation player (a renderer, not served by any registry): it reads the
-// asset and shows one plain solid shape while "playing". Only the members the app calls, under
-// the names it calls them by (J, y, E).
+// asset and shows one plain solid shape while "playing". Only the members the app calls.
 package com.opensource.svgaplayer
 
 import android.content.Context
@@ -20,7 +19,7 @@ class SVGAParser(private val context: Context) {
     }
 
     /** Parses an asset file and reports the result. */
-    fun J(assetName: String, callback: ParseCompletion) {
+    fun decodeFromAssets(assetName: String, callback: ParseCompletion) {
         val data = try {
             context.assets.open(assetName).use { it.readBytes() }
         } catch (e: IOException) {
@@ -41,11 +40,11 @@ class SVGAImageView @JvmOverloads constructor(context: Context, attrs: Attribute
     var isAnimating = false
         private set
 
-    fun y() {
+    fun startAnimation() {
         isAnimating = true
     }
 
-    fun E() {
+    fun stopAnimation() {
         isAnimating = false
         setImageDrawable(null)
     }

@@ -1,6 +1,6 @@
 // Stand-in for the ShiZheFei tab indicator (not served): a row of tab views over a ViewPager.
 // Clicking a tab selects its page; the selected tab gets the selected colour and size and the
-// scroll bar under it. Only the members the app calls, under the names it calls them by (v).
+// scroll bar under it. Only the members the app calls.
 package com.shizhefei.view.indicator
 
 import android.content.Context
@@ -72,8 +72,7 @@ class IndicatorViewPager(private val indicator: FixedIndicatorView, private val 
         indicator.select(viewPager.currentItem)
     }
 
-    /** Off-screen page limit. */
-    fun v(limit: Int) {
+    fun setPageOffscreenLimit(limit: Int) {
         viewPager.offscreenPageLimit = limit
     }
 

@@ -106,7 +106,7 @@ class RoomVoiceGuestItemBinder(val block: ((UserProfile) -> Unit)? = null) :
                 ivAvatar.setImageResource(R.mipmap.ic_guest_empty_avatar)
                 ivFamilyFrame.setImageDrawable(null)
                 // 清除动画
-                ivSonic.E()
+                ivSonic.stopAnimation()
                 // 清除静音按钮
                 ivMute.visibility = View.GONE
             }
@@ -130,10 +130,10 @@ class RoomVoiceGuestItemBinder(val block: ((UserProfile) -> Unit)? = null) :
                     // 麦上人在说话
                     if (wheatInfoBean.isPlay) {
                         // The asset is parsed again on every bind while isPlay is true.
-                        parser.J("voice_room.svga", object : SVGAParser.ParseCompletion {
+                        parser.decodeFromAssets("voice_room.svga", object : SVGAParser.ParseCompletion {
                             override fun onComplete(svgaVideoEntity: SVGAVideoEntity) {
                                 ivSonic?.setImageDrawable(SVGADrawable(svgaVideoEntity))
-                                ivSonic?.y()
+                                ivSonic?.startAnimation()
                             }
 
                             // A failed parse is ignored and ivSonic keeps its current drawable.
@@ -141,12 +141,12 @@ class RoomVoiceGuestItemBinder(val block: ((UserProfile) -> Unit)? = null) :
                         })
                     }
                     // 清除动画
-                    else ivSonic.E()
+                    else ivSonic.stopAnimation()
                 }
                 // 麦上人静音
                 else {
                     // 清除动画
-                    ivSonic.E()
+                    ivSonic.stopAnimation()
                     // 显示静音按钮
                     ivMute.visibility = View.VISIBLE
                 }

@@ -561,7 +561,7 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
             }
             tabAdapter = new OtherUserTabAdapter(mActivity, getChildFragmentManager(), userId, tabEntities);
             indicatorViewPager.setAdapter(tabAdapter);
-            indicatorViewPager.v(tabAdapter.getCount());
+            indicatorViewPager.setPageOffscreenLimit(tabAdapter.getCount());
 
             if (!AppConfig.getInstance().isCheckMode()) {
                 tabIndicator.setVisibility(View.VISIBLE);
