@@ -7,11 +7,11 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.Lifecycle;
 import androidx.viewpager.widget.ViewPager;
@@ -51,7 +51,6 @@ import com.zenlemex.chatapp.friends.FriendsRepository;
 import com.zenlemex.chatapp.friends.GreetCallback;
 import com.zenlemex.chatapp.friends.GreetHelper;
 import com.zenlemex.chatapp.friends.model.OtherUserBean;
-import com.zenlemex.chatapp.friends.model.PickupResult;
 import com.zenlemex.chatapp.friends.otheruser.activity.OtherInfoActivity;
 import com.zenlemex.chatapp.friends.otheruser.contract.OtherUserContract;
 import com.zenlemex.chatapp.friends.otheruser.presenter.OtherUserPresenter;
@@ -84,7 +83,6 @@ import lib.core.base.net.response.MessageResponse;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.jetbrains.annotations.NotNull;
 
 import tv.zenlemex.core.util.NetworkUtils;
 import tv.zenlemex.core.util.PreferenceUtils;
@@ -129,17 +127,17 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
             UiUtils.showToast(R.string.calling_please_again_later);
         } else {
             AndPermission.with(this).runtime().permission(Manifest.permission.RECORD_AUDIO)
-                    .rationale((context, list, executor) -> onAudioPermissionDenied(context, list, executor))
+                    .rationale((context, list, executor) -> onAudioPermissionRationale(context, list, executor))
                     .onGranted(list -> startAudioCall(list))
                     .onDenied(list -> onAudioPermissionFailed(list)).start();
         }
     }
 
-    private void onAudioPermissionDenied(Context context, List<String> list, RequestExecutor executor) {
+    private void onAudioPermissionRationale(Context context, List<String> list, RequestExecutor executor) {
         showPermissionDialog(UiUtils.getString(com.efeizao.calridex.R.string.call_no_mic_permission));
     }
 
-    private void onVideoPermissionDenied(Context context, List<String> list, RequestExecutor executor) {
+    private void onVideoPermissionRationale(Context context, List<String> list, RequestExecutor executor) {
         showPermissionDialog(UiUtils.getString(com.efeizao.calridex.R.string.call_no_mic_camera_permission));
     }
 
@@ -149,7 +147,7 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
      * 1.
      */
     private void startVideoCall(List list) {
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             ChatCallManger.getInstance().startCall((BaseMFragmentActivity) mActivity, presenter.getUserInfo().id, 0);
         } else {
             if (PermissionUtils.hasAudioPermission() && PermissionUtils.hasCameraPermission()) {
@@ -167,12 +165,12 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
      * refused.
      */
     private void requestVideoCall(int index) {
-        com.gj.basemodule.common.OperationHelper.build().onEvent("DataPageVideoChatClick");
+        OperationHelper.build().onEvent("DataPageVideoChatClick");
         if (ChatCallManger.getInstance().isCalling()) {
             UiUtils.showToast(R.string.calling_please_again_later);
         } else {
             AndPermission.with(this).runtime().permission(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
-                    .rationale((context, list, executor) -> onVideoPermissionDenied(context, list, executor))
+                    .rationale((context, list, executor) -> onVideoPermissionRationale(context, list, executor))
                     .onGranted(list -> startVideoCall(list))
                     .onDenied(list -> onVideoPermissionFailed(list)).start();
         }
@@ -217,10 +215,10 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
      * 0 closes the hosting activity. 1 opens the more menu, after a login check. Other indexes do
      * nothing.
      */
-    private Unit handleTopMenuClick(Integer integer) {
-        if (integer == 0) {
+    private Unit handleTopMenuClick(Integer index) {
+        if (index == 0) {
             mActivity.finish();
-        } else if (integer == 1) {
+        } else if (index == 1) {
             if (!AppStateManager.getInstance().isLogin) {
                 LoginHelper.needLogin(getActivity());
             } else {
@@ -235,37 +233,37 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
      * Every bottom action needs a login. Indexes: 0 call options, 1 chat, 2 greet, 3 call with
      * busy check, 4 follow toggle. A userType of 1 selects the "guess you like" analytics names.
      */
-    private Unit handleBottomMenuClick(Integer integer) {
+    private Unit handleBottomMenuClick(Integer index) {
         if (!AppStateManager.getInstance().isLogin) {
             LoginHelper.needLogin(getActivity());
         } else {
-            if (integer == 0) {
+            if (index == 0) {
                 // Using either call entry clears the call tip for good via AppStateManager.
                 profileBottomView.setCallTipVisible(false);
                 AppStateManager.getInstance().setCallTipShown();
                 showCallOptions();
-            } else if (integer == 1) {
+            } else if (index == 1) {
                 if (userType == 1) {
-                    com.gj.basemodule.common.OperationHelper.build().onEvent("ClickGuessYouLike_PersonalHomepage_ChatButton");
+                    OperationHelper.build().onEvent("ClickGuessYouLike_PersonalHomepage_ChatButton");
                 }
                 openChatPanel(false);
-            } else if (integer == 2) {
+            } else if (index == 2) {
                 if (userType == 1) {
-                    com.gj.basemodule.common.OperationHelper.build().onEvent("ClickGuessYouLike_PersonalHomepage_SayHiButton");
+                    OperationHelper.build().onEvent("ClickGuessYouLike_PersonalHomepage_SayHiButton");
                 } else {
-                    com.gj.basemodule.common.OperationHelper.build().onEvent("ClickPersonalHomepage_SayHelloButton");
+                    OperationHelper.build().onEvent("ClickPersonalHomepage_SayHelloButton");
                 }
                 // The same hashCode is passed to handleGreet in bindViews, which ties greet
                 // results from RxGreet to this fragment instance.
                 GreetHelper.Companion.sayHello(new String[]{userId}, hashCode());
-            } else if (integer == 3) {
+            } else if (index == 3) {
                 if (userType == 1) {
-                    com.gj.basemodule.common.OperationHelper.build().onEvent("ClickGuessYouLike_PersonalHomepage_CallButton");
+                    OperationHelper.build().onEvent("ClickGuessYouLike_PersonalHomepage_CallButton");
                 }
                 profileBottomView.setCallTipVisible(false);
                 AppStateManager.getInstance().setCallTipShown();
                 tryStartCall();
-            } else if (integer == 4 && userBean != null) {
+            } else if (index == 4 && userBean != null) {
                 // The current follow state decides the direction: true unfollows and false
                 // follows.
                 toggleFollow(userBean.isAttention);
@@ -309,11 +307,11 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
     /**
      * The keys "USER_ID" and "type" must match those read in initArgs.
      */
-    public static OtherUserFragment newInstance(String userId, int mType) {
+    public static OtherUserFragment newInstance(String userId, int type) {
         OtherUserFragment fragment = new OtherUserFragment();
         Bundle bundle = new Bundle();
         bundle.putString("USER_ID", userId);
-        bundle.putInt("type", mType);
+        bundle.putInt("type", type);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -460,10 +458,10 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
         }
     }
 
-    private void showPermissionDialog(String audioPermissionTips) {
+    private void showPermissionDialog(String message) {
         BasicConfirmDialog basicConfirmDialog = new BasicConfirmDialog.Builder(mActivity)
-                .setMessage(audioPermissionTips)
-                .setMessageGravity(3)
+                .setMessage(message)
+                .setMessageGravity(Gravity.LEFT)
                 .setPositiveText(com.efeizao.calridex.R.string.go_to_settings)
                 .setPositiveListener(view -> openAppSettings(view))
                 .setNegativeListener(view -> UiUtils.showToast(com.efeizao.calridex.R.string.call_no_mic_camera_toast))
@@ -541,7 +539,7 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
             OnTransitionTextListener colorBar = new OnTransitionTextListener() {
                 @Override
                 public TextView getTextView(View tabItemView, int position) {
-                    return (TextView) tabItemView.findViewById(com.efeizao.calridex.R.id.tv_text);
+                    return tabItemView.findViewById(com.efeizao.calridex.R.id.tv_text);
                 }
             };
             // Selected and unselected tab text sizes, in that order.
@@ -585,7 +583,7 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
      * Same gate as startVideoCall, checking only the microphone and passing 1 to startCall.
      */
     private void startAudioCall(List list) {
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             ChatCallManger.getInstance().startCall((BaseMFragmentActivity) mActivity, presenter.getUserInfo().id, 1);
         } else {
             if (PermissionUtils.hasAudioPermission()) {
@@ -665,18 +663,7 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
         userType = getArguments().getInt("type", 0);
         presenter = new OtherUserPresenter(this, userId);
 
-        greetingCallback = new GreetCallback<Object>((BaseMFragmentActivity) getActivity()) {
-            @Override
-            public void onGreetFailed(@NonNull String s) {
-
-                super.onGreetFailed(s);
-            }
-
-            @Override
-            public void onGreetSuccess(@NotNull String[] strings, @NotNull List<PickupResult.MessageBean> list, long l) {
-                super.onGreetSuccess(strings, list, l);
-            }
-        };
+        greetingCallback = new GreetCallback<Object>((BaseMFragmentActivity) getActivity());
     }
 
     /**
@@ -727,8 +714,8 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
             @Override
             public void onNext(GreetObserverModel greetObserverModel) {
                 Logger.debug("mmmm", "RxGreet onNext");
-                GreetHelper.Companion.handleGreet(OtherUserFragment.this.mActivity, greetObserverModel,
-                        OtherUserFragment.this.greetingCallback, null, OtherUserFragment.this.hashCode());
+                GreetHelper.Companion.handleGreet(mActivity, greetObserverModel,
+                        greetingCallback, null, OtherUserFragment.this.hashCode());
 
             }
         });
@@ -798,10 +785,10 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
     @Override
     protected void setListeners() {
         swipeRefreshLayout.setOnRefreshListener(() -> onRefreshRequested());
-        pageTitleView.setMListener(integer -> onTitleMenuClick(integer));
+        pageTitleView.setMListener(index -> onTitleMenuClick(index));
         bottomTextView.setOnClickListener(this);
         giftButton.setOnClickListener(this);
-        profileBottomView.setMListener(integer -> onBottomMenuClick(integer));
+        profileBottomView.setMListener(index -> onBottomMenuClick(index));
         // The title follows nickname or remark changes until ON_DESTROY.
         RxBus.getInstance().toObservable(UserNameChangedEvent.class).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe((event) -> updateTitle(event));
@@ -835,22 +822,22 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
      */
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i != com.efeizao.calridex.R.id.ivBack) {
+        int id = v.getId();
+        if (id != com.efeizao.calridex.R.id.ivBack) {
             if (!AppStateManager.getInstance().isLogin) {
                 LoginHelper.needLogin(getActivity());
                 return;
             }
         }
         // The edit entry only acts on your own profile.
-        if (i == R.id.tv_bottom) {
+        if (id == R.id.tv_bottom) {
             if (TextUtils.equals(userId, UserInfoConfig.getInstance().id)) {
                 if (UiUtils.isFastClick()) {
                     return;
                 }
                 EditUserInfoActivity.start(mActivity);
             }
-        } else if (i == com.efeizao.calridex.R.id.iv_gift) {
+        } else if (id == com.efeizao.calridex.R.id.iv_gift) {
             openChatPanel(true);
         }
 
@@ -1016,13 +1003,13 @@ public class OtherUserFragment extends OtherUserBaseFragment implements OtherUse
     /**
      * Wraps handleTopMenuClick for the Kotlin listener and returns null as Unit.
      */
-    public Unit onTitleMenuClick(Integer integer) {
-        handleTopMenuClick(integer);
+    public Unit onTitleMenuClick(Integer index) {
+        handleTopMenuClick(index);
         return null;
     }
 
-    public Unit onBottomMenuClick(Integer integer) {
-        handleBottomMenuClick(integer);
+    public Unit onBottomMenuClick(Integer index) {
+        handleBottomMenuClick(index);
         return null;
     }
 }
