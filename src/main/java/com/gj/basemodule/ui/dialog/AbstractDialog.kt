@@ -27,11 +27,9 @@ abstract class AbstractDialog : DialogFragment() {
     // Fragment manager of the top activity, only while it is at least started
     private fun getTopFragmentManager(): FragmentManager? {
         val topActivity = ActivityUtils.getTopActivity()
-        if (topActivity != null && topActivity is FragmentActivity) {
-            val fragmentActivity = topActivity as FragmentActivity
-            val lifecycle = fragmentActivity.lifecycle
-            if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
-                return fragmentActivity.supportFragmentManager
+        if (topActivity is FragmentActivity) {
+            if (topActivity.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+                return topActivity.supportFragmentManager
             }
         }
         return null
@@ -68,7 +66,7 @@ abstract class AbstractDialog : DialogFragment() {
     protected open fun initData() {}
     
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return (createContentView() ?: inflater.inflate(getLayoutId(), container, false))
+        return createContentView() ?: inflater.inflate(getLayoutId(), container, false)
     }
     override fun onDestroy() {
         super.onDestroy()
@@ -156,7 +154,7 @@ abstract class AbstractDialog : DialogFragment() {
     }
     fun showSafely(): Boolean {
         var success = false
-        var manager = getTopFragmentManager()
+        val manager = getTopFragmentManager()
         if (manager != null) {
             showWithManager(manager)
             // True only means show was called, not that the dialog is visible yet.
